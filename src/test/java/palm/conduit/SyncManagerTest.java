@@ -1,0 +1,117 @@
+package palm.conduit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import org.junit.Test;
+
+/**
+ * The rules of SyncManager's calls on the handheld.
+ */
+public class SyncManagerTest extends HandheldTestCase {
+
+  @Test
+  public void callsOutsideASyncFailWithCommNotInit() throws Exception {
+    try {
+      SyncManager.createDB(1, 0, 0, "MemoDB", 2);
+      fail("created before the sync started");
+    } catch (SyncException e) {
+      assertEquals(SyncException.COMM_NOT_INIT, e.errorCode);
+    }
+    startSync();
+    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
+    SyncManager.sunwSyncEndOfSync(0);
+    try {
+      SyncManager.openDB("MemoDB", 0, 192);
+      fail("opened after the sync ended");
+    } catch (SyncException e) {
+      assertEquals("Comm Not Init: openDB MemoDB", e.getMessage());
+    }
+  }
+
+  @Test
+  public void databaseCallsFailOnMissingNamesAndHandles() throws Exception {
+    startSync();
+    try {
+      SyncManager.openDB("MemoDB", 0, 192);
+      fail("opened a missing database");
+    } catch (SyncException e) {
+      assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
+    }
+    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
+    int db = SyncManager.openDB("MemoDB", 0, 192);
+    SyncManager.closeDBEx((byte)db, (byte)0);
+    try {
+      SyncManager.getDBRecordCount(db);
+      fail("counted in a closed database");
+    } catch (SyncException e) {
+      assertEquals(SyncException.FILE_NOT_OPEN, e.errorCode);
+    }
+  }
+
+  @Test
+  public void aRecordKeepsItsFlagsCategoryAndIdThroughTheHandheld() throws Exception {
+    startSync();
+    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
+    int db = SyncManager.openDB("MemoDB", 0, 192);
+    MemoRecord written = RecordManagerTest.memo("private one", 4711);
+    written.setIsPrivate(true);
+    written.setIsArchived(true);
+    written.setCategoryIndex(3);
+    SyncManager.writeRec(db, written);
+    MemoRecord deleted = RecordManagerTest.memo("deleted one", 0);
+    deleted.setIsDeleted(true);
+    deleted.setIsModified(true);
+    SyncManager.writeRec(db, deleted);
+
+    MemoRecord read = RecordManagerTest.memo(null, 4711);
+    SyncManager.readRecordById(db, read);
+    assertEquals("private one", read.getMemo());
+    assertEquals(0, read.getIndex());
+    assertEquals(3, read.getCategoryIndex());
+    assertTrue(read.isPrivate() && read.isArchived());
+    assertFalse(read.isDeleted() || read.isModified());
+
+    read = new MemoRecord();
+    read.setIndex(1);
+    SyncManager.readRecordByIndex(db, read);
+    assertEquals("deleted one", read.getMemo());
+    assertEquals(4712, read.getId());
+    assertTrue(read.isDeleted() && read.isModified());
+    assertFalse(read.isPrivate() || read.isArchived());
+    assertEquals(2, SyncManager.getDBRecordCount(db));
+  }
+
+  @Test
+  public void eachModifiedRecordIsReadOncePerOpen() throws Exception {
+    startSync();
+    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
+    int db = SyncManager.openDB("MemoDB", 0, 192);
+    SyncManager.writeRec(db, RecordManagerTest.memo("clean", 0));
+    MemoRecord dirty = RecordManagerTest.memo("dirty", 0);
+    dirty.setIsModified(true);
+    SyncManager.writeRec(db, dirty);
+
+    for (int open = 0; open < 2; open++) {
+      MemoRecord read = new MemoRecord();
+      SyncManager.readNextModifiedRec(db, read);
+      assertEquals("dirty", read.getMemo());
+      try {
+        SyncManager.readNextModifiedRec(db, new MemoRecord());
+        fail("read a record twice in one open");
+      } catch (SyncException e) {
+        assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
+      }
+      SyncManager.closeDBEx((byte)db, (byte)0);
+      db = SyncManager.openDB("MemoDB", 0, 192);
+    }
+    SyncManager.resetSyncFlags(db);
+    try {
+      SyncManager.readNextModifiedRec(db, new MemoRecord());
+      fail("read a record after its flags were reset");
+    } catch (SyncException e) {
+      assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
+    }
+  }
+}
