@@ -10,6 +10,7 @@ import com.sun.pdasync.Transport.CTransportPAD;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 
 /**
  * The calls a conduit makes on the handheld during a sync. Each goes through the package's
@@ -18,6 +19,13 @@ import java.io.IOException;
  */
 public class SyncManager {
 
+  /**
+   * The System.out and System.err that sunwSyncInit routed into the sync log, put back by
+   * sunwSyncEndOfSync.
+   */
+  private static PrintStream savedOut;
+  private static PrintStream savedErr;
+
   private static void check(int errorCode, String msg) throws SyncException {
     if (errorCode != 0) {
       throw new SyncException(msg, errorCode);
@@ -25,13 +33,25 @@ public class SyncManager {
   }
 
   /**
-   * Starts a sync over a connected transport.
+   * Starts a sync over a connected transport. Until sunwSyncEndOfSync, each line printed to
+   * System.out or System.err becomes an entry of the sync log.
    */
   public static void sunwSyncInit(CTransportPAD transport) throws SyncException {
     check(Handheld.syncInit(transport), "sunwSyncInit");
+    savedOut = System.out;
+    savedErr = System.err;
+    System.setOut(new PrintStream(new ConduitStream(false)));
+    System.setErr(new PrintStream(new ConduitStream(true)));
   }
 
   public static void sunwSyncEndOfSync(int status) throws SyncException {
+    if (savedOut != null) {
+      System.out.flush();
+      System.err.flush();
+      System.setOut(savedOut);
+      System.setErr(savedErr);
+      savedOut = savedErr = null;
+    }
     check(Handheld.syncEndOfSync(), "sunwSyncEndOfSync");
   }
 

@@ -1,5 +1,7 @@
 package palm.conduit;
 
+import java.io.PrintStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,23 @@ import org.junit.Test;
  * The rules of SyncManager's calls on the handheld.
  */
 public class SyncManagerTest extends HandheldTestCase {
+
+  /** Prints to System.out and System.err during a sync and after it, for the test below. */
+  public static void main(String[] args) throws Exception {
+    PrintStream before = System.out;
+    startSync();
+    System.out.println("out routed: " + (System.out != before));
+    System.err.println("err line");
+    System.out.print("unfinished");
+    SyncManager.sunwSyncEndOfSync(0);
+    System.out.println("restored: " + (System.out == before));
+  }
+
+  @Test
+  public void linesPrintedDuringASyncBecomeSyncLogEntries() throws Exception {
+    run(SyncManagerTest.class);
+    assertEquals("out routed: true\nerr line\nunfinished\nrestored: true\n", output);
+  }
 
   @Test
   public void callsOutsideASyncFailWithCommNotInit() throws Exception {
