@@ -130,7 +130,7 @@ public class Category implements Serializable
 				}
 			}
 		
-	if (temindex > 1)
+	if (temindex > 0)
 	{
 			name = new String(tembytes, 0, temindex, "ISO-8859-1");
 		}

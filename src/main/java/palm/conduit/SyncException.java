@@ -61,7 +61,7 @@ public class SyncException extends IOException {
   static final int LAST = FIRST + 32;
   static final int NUM = LAST - FIRST;
 
-  static final String[] details = {"None", "First", "More", "File Not Found",
+  static final String[] details = {"None", "Unknown", "More", "File Not Found",
     "File Not Open", "File Open", "Record Busy", "Record Deleted",
     "Rom Based", "Read Only", "Comm Not Init", "File Already Exist",
     "File Already Open", "No Files Open", "Bad Operation", "Remote Bad Arg",

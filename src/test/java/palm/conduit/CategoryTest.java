@@ -49,6 +49,12 @@ public class CategoryTest {
   }
 
   @Test
+  public void aOneLetterNameIsKept() throws Exception {
+    Vector read = Category.parseCategories(Category.toBytes(categories("A")));
+    assertEquals("A", ((Category)read.elementAt(0)).getName());
+  }
+
+  @Test
   public void moreThanSixteenCategoriesAreRefused() {
     Vector categories = categories();
     categories.addElement(new Category("Extra"));

@@ -12,6 +12,7 @@ public class SyncExceptionTest {
   public void messageStartsWithTheDetailOfItsCode() {
     assertEquals("File Not Found: deleteDB MailDB",
                  new SyncException("deleteDB MailDB", SyncException.FILE_NOT_FOUND).getMessage());
+    assertEquals("Unknown: boom", new SyncException("boom", SyncException.UNKNOWN).getMessage());
     assertEquals("Unknown Request: x", new SyncException("x", SyncException.UNKNOWN_REQUEST).getMessage());
     assertEquals("Unknown: x", new SyncException("x", SyncException.FIRST + 26).getMessage());
     assertEquals("Unknown: x", new SyncException("x", SyncException.FIRST - 1).getMessage());
