@@ -83,10 +83,11 @@ public class RecordManagerTest extends HandheldTestCase {
     onHandheld("kept", false, false, false);
     onHandheld("gone", true, true, false);
     onHandheld("edited", true, false, false);
+    onHandheld("archived", false, false, true);
 
     Vector pc = new RecordManager(props, db, MemoRecord.class).copyHHRecords();
 
-    assertEquals("kept edited", memos(pc));
+    assertEquals("kept edited archived", memos(pc));
     assertNoFlags(pc);
     assertEquals("kept edited", handheld());
     assertNothingModifiedOnHandheld();

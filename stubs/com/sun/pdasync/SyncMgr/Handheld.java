@@ -24,11 +24,11 @@ import java.util.Vector;
 public class Handheld implements Serializable {
 
     /** Result codes, as offsets from the first sync error code. */
-    public static final int FIRST = 0x4000;
-    public static final int NOT_FOUND = FIRST + 3;
-    public static final int FILE_NOT_OPEN = FIRST + 4;
-    public static final int COMM_NOT_INIT = FIRST + 10;
-    public static final int FILE_ALREADY_EXIST = FIRST + 11;
+    static final int FIRST = 0x4000;
+    static final int NOT_FOUND = FIRST + 3;
+    static final int FILE_NOT_OPEN = FIRST + 4;
+    static final int COMM_NOT_INIT = FIRST + 10;
+    static final int FILE_ALREADY_EXIST = FIRST + 11;
 
     /** Record attribute bits. */
     static final int DELETE = 0x80;
