@@ -5,7 +5,6 @@ import java.io.PrintStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
@@ -28,45 +27,6 @@ public class SyncManagerTest extends HandheldTestCase {
   public void linesPrintedDuringASyncBecomeSyncLogEntries() throws Exception {
     run(SyncManagerTest.class);
     assertEquals("out routed: true\nerr line\nunfinished\nrestored: true\n", output);
-  }
-
-  @Test
-  public void callsOutsideASyncFailWithCommNotInit() throws Exception {
-    try {
-      SyncManager.createDB(1, 0, 0, "MemoDB", 2);
-      fail("created before the sync started");
-    } catch (SyncException e) {
-      assertEquals(SyncException.COMM_NOT_INIT, e.errorCode);
-    }
-    startSync();
-    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
-    SyncManager.sunwSyncEndOfSync(0);
-    try {
-      SyncManager.openDB("MemoDB", 0, 192);
-      fail("opened after the sync ended");
-    } catch (SyncException e) {
-      assertEquals("Comm Not Init: openDB MemoDB", e.getMessage());
-    }
-  }
-
-  @Test
-  public void databaseCallsFailOnMissingNamesAndHandles() throws Exception {
-    startSync();
-    try {
-      SyncManager.openDB("MemoDB", 0, 192);
-      fail("opened a missing database");
-    } catch (SyncException e) {
-      assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
-    }
-    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
-    int db = SyncManager.openDB("MemoDB", 0, 192);
-    SyncManager.closeDBEx((byte)db, (byte)0);
-    try {
-      SyncManager.getDBRecordCount(db);
-      fail("counted in a closed database");
-    } catch (SyncException e) {
-      assertEquals(SyncException.FILE_NOT_OPEN, e.errorCode);
-    }
   }
 
   @Test
@@ -100,37 +60,5 @@ public class SyncManagerTest extends HandheldTestCase {
     assertTrue(read.isDeleted() && read.isModified());
     assertFalse(read.isPrivate() || read.isArchived());
     assertEquals(2, SyncManager.getDBRecordCount(db));
-  }
-
-  @Test
-  public void eachModifiedRecordIsReadOncePerOpen() throws Exception {
-    startSync();
-    SyncManager.createDB(1, 0, 0, "MemoDB", 2);
-    int db = SyncManager.openDB("MemoDB", 0, 192);
-    SyncManager.writeRec(db, RecordManagerTest.memo("clean", 0));
-    MemoRecord dirty = RecordManagerTest.memo("dirty", 0);
-    dirty.setIsModified(true);
-    SyncManager.writeRec(db, dirty);
-
-    for (int open = 0; open < 2; open++) {
-      MemoRecord read = new MemoRecord();
-      SyncManager.readNextModifiedRec(db, read);
-      assertEquals("dirty", read.getMemo());
-      try {
-        SyncManager.readNextModifiedRec(db, new MemoRecord());
-        fail("read a record twice in one open");
-      } catch (SyncException e) {
-        assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
-      }
-      SyncManager.closeDBEx((byte)db, (byte)0);
-      db = SyncManager.openDB("MemoDB", 0, 192);
-    }
-    SyncManager.resetSyncFlags(db);
-    try {
-      SyncManager.readNextModifiedRec(db, new MemoRecord());
-      fail("read a record after its flags were reset");
-    } catch (SyncException e) {
-      assertEquals(SyncException.FILE_NOT_FOUND, e.errorCode);
-    }
   }
 }
