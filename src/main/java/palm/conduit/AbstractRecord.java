@@ -178,11 +178,14 @@ public abstract class AbstractRecord implements Record, Serializable {
 
   /**
    * Like readDate, but it also zeroes the millisecond field, which Calendar.set(year, month, day,
-   * h, m, s) leaves at its current value.
+   * h, m, s) leaves at its current value. The word -1 still returns null.
    */
   public static Date sunwReadDate (DataInputStream in) throws IOException {
+    Date date = readDate (in);
+    if (date == null)
+      return null;
     Calendar cal = Calendar.getInstance();
-    cal.setTime (readDate (in));
+    cal.setTime (date);
     cal.set (Calendar.HOUR, 0);
     cal.set (Calendar.MINUTE, 0);
     cal.set (Calendar.SECOND, 0);

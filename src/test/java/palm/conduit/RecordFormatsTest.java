@@ -66,6 +66,7 @@ public class RecordFormatsTest {
     todo.setIsCompleted(false);
     read = (TodoRecord)roundTrip(todo, new TodoRecord());
     assertNull(read.getDueDate());
+    assertNull(AbstractRecord.sunwReadDate(new DataInputStream(new ByteArrayInputStream(new byte[] {-1, -1}))));
     assertFalse(read.isCompleted());
     assertTrue(read.toFormattedString().startsWith("Todo record: Call\nhome\r\n"));
   }
