@@ -154,8 +154,10 @@ public class RecordManager {
 		} else if (pcRecord.isArchived()) {
 			archiveRecord(pcRecord);
 			deletePCRecord(pcRecord);
+			recordIndex--; // the next desktop record moved into this place
 		} else if (pcRecord.isDeleted()) {
 			deletePCRecord(pcRecord);
+			recordIndex--;
 		} else {
 			resetAttributes(pcRecord);
 			hhRecords.addElement(pcRecord);

@@ -164,6 +164,10 @@ public class RecordManagerTest extends HandheldTestCase {
     ((Record)pc.elementAt(1)).setIsModified(true);
     ((Record)pc.elementAt(2)).setIsDeleted(true);
     ((Record)pc.elementAt(4)).setIsArchived(true);
+    MemoRecord pcNewArchive = memo("pcNewArchive", 0);
+    pcNewArchive.setIsNew(true);
+    pcNewArchive.setIsArchived(true);
+    pc.addElement(pcNewArchive);
     MemoRecord pcNew = memo("pcNew", 0);
     pcNew.setIsNew(true);
     pc.addElement(pcNew);
@@ -173,7 +177,7 @@ public class RecordManagerTest extends HandheldTestCase {
     assertEquals("pcEdit2 pcNew hhEdit2", memos(pc));
     assertNoFlags(pc);
     assertEquals("hhEdit2 pcEdit2 pcNew", handheld());
-    assertEquals("pcArchive", memos(archived));
+    assertEquals("pcArchive pcNewArchive", memos(archived));
     assertNothingModifiedOnHandheld();
   }
 }
