@@ -80,6 +80,7 @@ public class SyncProperties implements ObjDump {
       System.err.println("UnsupportedEncodingException thrown: " + e.toString());
     }
 
+    creator      = cProps.m_Creator_u;
     cardNo       = cProps.m_CardNo_u;
     dbType       = cProps.m_DbType_u;
     appInfoSize  = cProps.m_AppInfoSize_u;
@@ -87,9 +88,15 @@ public class SyncProperties implements ObjDump {
     firstDevice  = cProps.m_FirstDevice;
     connType     = cProps.m_Connection;
     hKey         = cProps.m_hKey;
-    // The array gets m_RemoteCount slots but every slot is null. copyToCSyncProperties calls
-    // getBytes on each entry, so every slot must be filled before that call.
     remoteNames  = new String[cProps.m_RemoteCount];
+    for (int i = 0; i < remoteNames.length; i++) {
+      try {
+        remoteNames[i] = new String(cProps.m_RemoteName[i],"ISO-8859-1");
+      } catch (java.io.UnsupportedEncodingException e) {
+        remoteNames[i] = new String(cProps.m_RemoteName[i]);
+        System.err.println("UnsupportedEncodingException thrown: " + e.toString());
+      }
+    }
     remoteDb     = copyFromCDbList(cProps.m_RemoteDbList);
   }
 

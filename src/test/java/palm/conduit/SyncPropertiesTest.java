@@ -55,6 +55,11 @@ public class SyncPropertiesTest {
     props.copyToCSyncProperties(copy);
     assertEquals(0, copy.m_RemoteCount);
     assertNull(copy.m_Registry);
+
+    props = new SyncProperties(nativeProps());
+    props.copyToCSyncProperties(copy);
+    assertEquals(0x6d656d6f, copy.m_Creator_u);
+    assertArrayEquals("ToDoDB".getBytes(), copy.m_RemoteName[1]);
   }
 
   @Test
