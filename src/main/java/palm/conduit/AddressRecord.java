@@ -16,10 +16,10 @@ public class AddressRecord extends AbstractRecord {
    */
   private int [] phoneLabelId = { 0, 0, 0, 0, 0 };
   /**
-   * Stored 1-based. toFormattedString subtracts 1 and uses the result as an index into
-   * phoneLabelText.
+   * Stored 1-based, so a new record shows its first phone. toFormattedString subtracts 1 and uses
+   * the result as an index into phoneLabelText.
    */
-  private int displayPhone = 0;
+  private int displayPhone = 1;
   private String name = null;
   private String firstName = null;
   private String company = null;

@@ -112,6 +112,8 @@ public class RecordFormatsTest {
     assertTrue(text, text.contains("  Other: jane@example.org\r\n"));
     assertTrue(text, text.contains("  displayPhone: Home\r\n"));
     assertTrue(text, text.contains("  custom3: blue\r\n"));
+    text = ((AddressRecord)roundTrip(new AddressRecord(), new AddressRecord())).toFormattedString();
+    assertTrue(text, text.contains("  displayPhone: Work\r\n"));
   }
 
   @Test
