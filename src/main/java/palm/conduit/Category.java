@@ -163,7 +163,8 @@ public class Category implements Serializable
 		int dirtyFlags = 0x0;
 		int dirtyBit=1;
 
-	    for(int i=0; i < Category.MAX_CATEGORIES; i++)
+	    // Slots past the end of the Vector stay empty.
+	    for(int i=0; i < categories.size(); i++)
 	    {
 		Category cat = (Category)categories.elementAt(i);
 		

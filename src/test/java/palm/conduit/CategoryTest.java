@@ -55,6 +55,17 @@ public class CategoryTest {
   }
 
   @Test
+  public void aShortListLeavesTheOtherSlotsEmpty() throws Exception {
+    Vector written = new Vector();
+    written.addElement(new Category("Unfiled"));
+    Vector read = Category.parseCategories(Category.toBytes(written));
+    assertEquals(16, read.size());
+    assertEquals("Unfiled", ((Category)read.elementAt(0)).getName());
+    assertEquals("", ((Category)read.elementAt(1)).getName());
+    assertEquals(0, ((Category)read.elementAt(15)).getId());
+  }
+
+  @Test
   public void moreThanSixteenCategoriesAreRefused() {
     Vector categories = categories();
     categories.addElement(new Category("Extra"));
