@@ -46,9 +46,8 @@ public class SystemInfo {
     localId = csysInfo.m_LocalId_u;
     prodIdLength = csysInfo.m_ProdIdLength_u;
     allocedLen = csysInfo.m_AllocedLen_u;
-    // setProductIdText resets prodIdLength and allocedLen to the array length, replacing the two
-    // values assigned just above.
-    setProductIdText(csysInfo.m_ProductIdText_u );    
+    // The text is taken as it is; getProductIdText trims it to prodIdLength.
+    productIdText = csysInfo.m_ProductIdText_u;
   }
 
   private void setProductIdText( byte[] b ) {

@@ -155,6 +155,12 @@ public class MirrorsTest {
     sysInfo.copyFromCSystemInfo(csysInfo);
     assertEquals(0x03503000, sysInfo.romSoftVersion);
     assertArrayEquals("prod".getBytes(), sysInfo.getProductIdText());
+    csysInfo.m_ProductIdText_u = "prod\0\0\0\0".getBytes();
+    csysInfo.m_AllocedLen_u = 8;
+    sysInfo.copyFromCSystemInfo(csysInfo);
+    sysInfo.copyToCSystemInfo(csysInfo);
+    assertArrayEquals("prod".getBytes(), csysInfo.m_ProductIdText_u);
+    assertEquals(8, csysInfo.m_AllocedLen_u);
 
     UserInfo user = new UserInfo("testuser", "secret", 9);
     user.lastSyncDate = 1000;
