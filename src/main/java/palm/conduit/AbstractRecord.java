@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -129,6 +130,17 @@ public abstract class AbstractRecord implements Record, Serializable {
     }
 
     return true;
+  }
+
+  /**
+   * Hashes the same bytes that equals compares, so equal records hash alike.
+   */
+  public int hashCode () {
+    try {
+      return Arrays.hashCode (_getBytes (this));
+    } catch (IOException e) {
+      return 0;
+    }
   }
 
   /**

@@ -42,6 +42,7 @@ public class RecordFormatsTest {
     MemoRecord read = (MemoRecord)roundTrip(memo, new MemoRecord());
     assertEquals("Buy milk\nand bread", read.getMemo());
     assertEquals(memo, read);
+    assertEquals(memo.hashCode(), read.hashCode());
     assertTrue(read.toFormattedString().startsWith("Memo record: {\r\n  memo: Buy milk\nand bread\r\n}"));
 
     assertEquals(0, AbstractRecord._getBytes(new MemoRecord()).length);
