@@ -106,13 +106,16 @@ public abstract class AbstractRecord implements Record, Serializable {
 
   /**
    * Equality is by the bytes writeData produces, so id, index, category and the status flags are
-   * not compared. An IOException from either side yields false.
+   * not compared. An IOException from either side, or an object that is not a Record, yields
+   * false.
    */
   public boolean equals (Object obj) {
     Record rec;
     byte[] bytes;
     byte[] recBytes;
 
+    if (!(obj instanceof Record))
+      return false;
     try {
       rec = (Record) obj;
       bytes = _getBytes (this);
@@ -248,8 +251,8 @@ public abstract class AbstractRecord implements Record, Serializable {
   }
 
   /**
-   * Reads bytes up to a zero byte, which is consumed but not kept. The buffer grows by 1024 bytes
-   * as needed. Bytes map one-to-one to chars through ISO-8859-1.
+   * Reads bytes up to a zero byte, which is consumed but not kept, or to the end of the stream.
+   * The buffer grows by 1024 bytes as needed. Bytes map one-to-one to chars through ISO-8859-1.
    */
   public static String readCString (DataInputStream in) throws IOException {
     int bufLen = 1024;
@@ -258,7 +261,7 @@ public abstract class AbstractRecord implements Record, Serializable {
     int c;
     do {
       c = in.read();
-      if (c != 0) {
+      if (c > 0) {
         if (len < bufLen) {
           byteBuf[len] = (byte) c;
           len++;
