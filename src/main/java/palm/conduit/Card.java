@@ -66,8 +66,8 @@ public class Card {
 	}
 	
 	/**
-	 * Reverse of copyToCCardInfo. The names are built from the whole m_CardName and m_ManufName
-	 * arrays, not from the stored lengths.
+	 * Reverse of copyToCCardInfo. The names are the first cardNameLen and manufNameLen bytes of
+	 * m_CardName and m_ManufName.
 	 */
 	public void copyFromCCardInfo( CCardInfo card ) {
 		cardNo = card.m_CardNo_u;
@@ -78,8 +78,14 @@ public class Card {
 		freeRam = card.m_FreeRam_u;
 		cardNameLen = card.m_CardNameLen_u;
 		manufNameLen = card.m_ManufNameLen_u;
-		cardName = new String(card.m_CardName);
-		manufName = new String(card.m_ManufName);
+		try {
+			cardName = new String(card.m_CardName, 0, cardNameLen, "ISO-8859-1");
+			manufName = new String(card.m_ManufName, 0, manufNameLen, "ISO-8859-1");
+		} catch(UnsupportedEncodingException e) {
+			cardName = new String(card.m_CardName, 0, cardNameLen);
+			manufName = new String(card.m_ManufName, 0, manufNameLen);
+			System.err.println("UnsupportedEncodingException thrown:"+ e.toString());
+		}
 		romDbCount = card.m_romDbCount_u[0];
 		ramDbCount = card.m_ramDbCount_u[0];
 		reserved = card.m_dwReserved_u;
