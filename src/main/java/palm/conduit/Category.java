@@ -86,10 +86,10 @@ public class Category implements Serializable
 	 */
 	public static Vector parseCategories(byte [] bytes) throws IOException
 	{
-		ByteArrayInputStream nameBytes = new ByteArrayInputStream(bytes, 0, 16*Category.MAX_CATEGORIES+2);
+		ByteArrayInputStream nameBytes = new ByteArrayInputStream(bytes, 0, Category.CATEGORY_LENGTH*Category.MAX_CATEGORIES+2);
 		DataInputStream nameData = new DataInputStream(nameBytes);
 		
-		ByteArrayInputStream idBytes = new ByteArrayInputStream(bytes, 16*Category.MAX_CATEGORIES+2, Category.MAX_CATEGORIES);
+		ByteArrayInputStream idBytes = new ByteArrayInputStream(bytes, Category.CATEGORY_LENGTH*Category.MAX_CATEGORIES+2, Category.MAX_CATEGORIES);
 		DataInputStream idData = new DataInputStream(idBytes);
 			
 		Vector categories = new Vector(Category.MAX_CATEGORIES);
@@ -158,7 +158,7 @@ public class Category implements Serializable
 			throw new IOException("Error: maximum categories exceeded");
 		}
 
-		byte [] bytes = new byte[16*Category.MAX_CATEGORIES+2+ Category.MAX_CATEGORIES];
+		byte [] bytes = new byte[Category.CATEGORY_LENGTH*Category.MAX_CATEGORIES+2+ Category.MAX_CATEGORIES];
 
 		int dirtyFlags = 0x0;
 		int dirtyBit=1;
@@ -188,7 +188,7 @@ public class Category implements Serializable
 		    System.err.println("UnsupportedEncodingException thrown:"+ e.toString());
 		}
 		// Only the low 8 bits of the ID are stored.
-		bytes[2+16*Category.MAX_CATEGORIES+i] = (byte)cat.getId();
+		bytes[2+Category.CATEGORY_LENGTH*Category.MAX_CATEGORIES+i] = (byte)cat.getId();
 	    }
 
 	    // Written high byte first to match the readShort in parseCategories.

@@ -60,9 +60,9 @@ class ConduitStream extends OutputStream {
             index = 0;
             // send string to the log
             if (isErrStream) {
-                Log.AddEntry(s, 22, false);
+                Log.AddEntry(s, Log.SYNC_WARNING, false);
             } else {
-                Log.AddEntry(s, -1, false);
+                Log.AddEntry(s, Log.TEXT, false);
             }
         }
     }

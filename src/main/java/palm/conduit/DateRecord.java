@@ -407,7 +407,7 @@ public class DateRecord extends AbstractRecord {
         AbstractRecord.writeDate(out, startDate);
 
         flags.alarm = isAlarmed;
-        flags.repeat = (repeatType != 0);
+        flags.repeat = (repeatType != REPEAT_TYPE_NO_REPEAT);
         flags.exception = (dateExceptions.size() > 0);
         // Empty strings count as absent, and readData then leaves the field as it was.
         flags.description = (description != null && !"".equals(description));
@@ -514,7 +514,7 @@ public class DateRecord extends AbstractRecord {
             repeatStartWeek = in.read();
             in.read();
         } else {
-            repeatType = 0;
+            repeatType = REPEAT_TYPE_NO_REPEAT;
             repeatEndDate = null;
             // Without a repeat block, repeatFrequency becomes 0, not the field default of 1.
             repeatFrequency = 0;

@@ -209,10 +209,10 @@ public class RecordManager {
 			deleteHHRecord(hhRecord);
 			deletePCRecord(pcRecord);
 		} else {
-			// With syncType 1, an unflagged handheld record counts as modified when backupRecords
+			// In a slow sync, an unflagged handheld record counts as modified when backupRecords
 			// has no copy of it or a different one.
 			if (!hhRecord.isModified() && !hhRecord.isNew() &&
-				 !hhRecord.isDeleted() && props.syncType == 1) {
+				 !hhRecord.isDeleted() && props.syncType == SyncProperties.SYNC_SLOW) {
 				backupRecord = getRecordById(hhRecord.getId(), backupRecords);
 				if (backupRecord == null) {
 					hhRecord.setIsModified(true);
