@@ -100,8 +100,7 @@ public abstract class AbstractRecord implements Record, Serializable {
     dataOut.flush();
     dataOut.close();
 
-    byte[] bytes = byteOut.toByteArray ();
-    return bytes;
+    return byteOut.toByteArray ();
   }
 
   /**
@@ -276,8 +275,7 @@ public abstract class AbstractRecord implements Record, Serializable {
       }
     } while (c > 0);
 
-    String s = new String (byteBuf, 0, len, "ISO-8859-1");
-    return s;
+    return new String (byteBuf, 0, len, "ISO-8859-1");
   }
 
   /**

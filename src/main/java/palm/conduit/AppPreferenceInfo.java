@@ -26,7 +26,7 @@ public class AppPreferenceInfo {
     this.prefId = prefId;
     this.reqBytes = reqBytes;
     this.retBytes = retBytes;
-    this.backedUp = (backedUp ? (byte) 1 : (byte) 0);
+    this.backedUp = (backedUp ? 1 : 0);
     setBytes(bytes);
   }
 
@@ -34,7 +34,7 @@ public class AppPreferenceInfo {
     this.version = version;
     this.creator = creator;
     this.prefId = prefId;
-    this.backedUp = (byte) (backedUp ? 1 : 0);
+    this.backedUp = (backedUp ? 1 : 0);
     setBytes(bytes);
   }
 
@@ -80,7 +80,7 @@ public class AppPreferenceInfo {
   }
 
   public void setBackedUp(boolean backedUp) {
-    this.backedUp = (byte) (backedUp ? 1 : 0);
+    this.backedUp = (backedUp ? 1 : 0);
   }
 
   /**

@@ -64,9 +64,8 @@ public final class CDbCreateDBTester {
 		try{
 			// Create a database of type DATA (1145132097)
 			// with creator id 1702391925
-			int type = DATA_IDENTIFIER;
 			// SyncException is printed and the run goes on to end the sync.
-			SyncManager.createDB(1702391925, 0, 0, "NewDB", type);
+			SyncManager.createDB(1702391925, 0, 0, "NewDB", DATA_IDENTIFIER);
 		}
 		catch(SyncException e)
 		{

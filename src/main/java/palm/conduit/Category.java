@@ -99,7 +99,6 @@ public class Category implements Serializable
 
 		for(int i = 0; i < MAX_CATEGORIES; i++)
 		{
-			int index = i;
 			// read() returns 0..255, so IDs come back unsigned.
 			int id = idData.read();
       String name = "";
@@ -135,7 +134,7 @@ public class Category implements Serializable
 			name = new String(tembytes, 0, temindex, "ISO-8859-1");
 		}
 
-	categories.addElement(new Category(name,id, index, isModified));
+	categories.addElement(new Category(name,id, i, isModified));
 
 	// Moves to the next category's flag bit, from bit 0 up to bit 15.
 	dirtyBit = dirtyBit << 1;

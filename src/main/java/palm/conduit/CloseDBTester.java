@@ -34,7 +34,7 @@ public final class CloseDBTester {
 		// The port is used only when the second argument is exactly "-port" and a third follows.
 		// Otherwise the default below applies.
 		if (args[1].equals("-port"))
-		    comport = new String ( args[2] );
+		    comport = args[2];
 	    }
     
 	System.out.println("dbName = " + dbName);
@@ -42,7 +42,7 @@ public final class CloseDBTester {
 	// set default com port
 	if (comport == null)
 	{
-		comport = new String("/dev/term/a");
+		comport = "/dev/term/a";
 	}
     
 

@@ -126,8 +126,6 @@ public class DbList implements ObjDump {
     public String dumpFormatted(int numTabs) {
         String tabs = SyncUtils.makeTabsString(numTabs);
 
-        String nm = new String(name);
-
         String cdStr;
         String mdStr;
         String bdStr;
@@ -156,7 +154,7 @@ public class DbList implements ObjDump {
                 tabs + "    cardNum:    " + cardNum + "\n" +
                 tabs + "    dbFlags:   " + dbFlags + "\n" +
                 tabs + "    dbType:     0x" + Integer.toHexString(dbType) + "\n" +
-                tabs + "    name:     " + nm + "\n" +
+                tabs + "    name:     " + name + "\n" +
                 tabs + "    creator:    0x" + Integer.toHexString(creator) + "\n" +
                 tabs + "    version:  " + version + "\n" +
                 tabs + "    modNumber: " + modNumber + "\n" +

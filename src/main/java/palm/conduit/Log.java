@@ -111,8 +111,6 @@ public class Log {
 	 * @return int
 	 */
 	static public int sunwAddEntry(String entryText, boolean detail) {
-		int retval;
-		
 		if (detail) {
 			// SimpleDateFormat with no pattern uses the default locale's short date and time
 			// style. A new formatter is built on each call, so threads never share one.
@@ -121,9 +119,7 @@ public class Log {
 			// time.
 			entryText =  entryText + ", " + formatter.format(new Date());
 		}
-		retval = sunwAddEntry(entryText);
-
-		return retval;
+		return sunwAddEntry(entryText);
 	}
 	
 	/**

@@ -37,7 +37,6 @@ public class RecordManager {
 	public Vector slowSyncData(Vector pcRecords, Vector archivedRecords, Vector backupRecords) throws SyncException, IOException {
 		Record			hhRecord, newRecord;
 		int				i;
-		boolean			allRecordsRead = false;
 		
 		this.backupRecords = backupRecords;
 		this.pcRecords = pcRecords; 
@@ -366,7 +365,6 @@ public class RecordManager {
 		hhRecords = pcRecords;
 		
 		//Clear the palm so the palm and desktop are the same.
-		int recordCount = pcRecords.size();
 		SyncManager.purgeAllRecs(db);
 		for (i = 0; i < pcRecs.size(); i++) {
 			pcRecord = (Record)pcRecs.elementAt(i);

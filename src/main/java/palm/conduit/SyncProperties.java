@@ -297,8 +297,8 @@ public class SyncProperties implements ObjDump {
     * int is negative.
     */
    public String dump() {    
-      String remNames = new String("> <Remote Names: ");
-      String remDbs   = new String("> <Remote Databases: ");
+      String remNames = "> <Remote Names: ";
+      String remDbs   = "> <Remote Databases: ";
       int i;
 
       if ( remoteNames != null ) {
@@ -352,8 +352,8 @@ public class SyncProperties implements ObjDump {
     */
    public String dumpFormatted(int numTabs) {
        String tabs = SyncUtils.makeTabsString(numTabs);
-      String remNames = new String(tabs + "    Remote Names:\n");
-      String remDbs   = new String(tabs + "    Remote Databases:\n");
+      String remNames = tabs + "    Remote Names:\n";
+      String remDbs   = tabs + "    Remote Databases:\n";
       int i;
 
       if ( remoteNames != null ) {

@@ -46,7 +46,7 @@ public final class WriteUserIdTester {
 
 		//info in the write userID
 		
-		UserInfo userInfo = new UserInfo(new String("testuser"),"secret", 9);
+		UserInfo userInfo = new UserInfo("testuser","secret", 9);
 		try {
 			SyncManager.writeUserID(userInfo);
 		}
