@@ -282,14 +282,14 @@ public abstract class AbstractRecord implements Record, Serializable {
    * Writes the string as ISO-8859-1 followed by a terminating zero, the form readCString reads
    * back. Characters outside Latin-1 become '?'.
    */
-  public static void writeCString (DataOutputStream in, String string) throws IOException {
+  public static void writeCString (DataOutputStream out, String string) throws IOException {
     try {
-      in.write (string.getBytes ("ISO-8859-1"));
+      out.write (string.getBytes ("ISO-8859-1"));
     } catch (UnsupportedEncodingException e) {
-      in.write (string.getBytes ());
+      out.write (string.getBytes ());
       System.err.println ("UnsupportedEncodingException thrown:" + e.toString ());
     }
-    in.write (0);
+    out.write (0);
   }
 
   public static String sunwStringWithoutCarriageReturns (String aString) {

@@ -48,8 +48,8 @@ public class AddressRecord extends AbstractRecord {
     return phoneLabelId[i];
   }
 
-  public void setPhoneLabelId (int i, int phone) {
-    phoneLabelId[i] = phone;
+  public void setPhoneLabelId (int i, int labelId) {
+    phoneLabelId[i] = labelId;
   }
 
   public int getDisplayPhone () {
