@@ -109,7 +109,7 @@ public class SyncProperties implements ObjDump {
   public SyncProperties () {
   }
 
-  /* M - From CDbList to DbList  */
+  /* From CDbList to DbList  */
   public DbList[] copyFromCDbList(CDbList[] cdbList) {
 
     DbList retDb[] = null;
@@ -129,7 +129,7 @@ public class SyncProperties implements ObjDump {
   }
   /*******************************************************/
 
-  /* M - From DbList to CDbList  */
+  /* From DbList to CDbList  */
   public CDbList[] copyToCDbList(DbList[] dbList) {
     CDbList retCDb[] = null;
     
